@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -79,7 +84,7 @@ public abstract class AppTestBase {
     /** The words on the rows the list shows now, top to bottom, scrolling through all of them. */
     List<String> listedWords() {
         List<String> words = new ArrayList<>();
-        for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
+        for (int i = 0; i < listed(); i++) {
             words.add(text(row(i), R.id.tvWordsWord));
         }
         return words;
@@ -99,8 +104,8 @@ public abstract class AppTestBase {
     }
 
     /** The latest dialog the app showed. */
-    static androidx.appcompat.app.AlertDialog dialog() {
-        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     static String dialogTitle() {
@@ -109,9 +114,9 @@ public abstract class AppTestBase {
 
     /** Picks an entry of the quiz and test filter dialog and presses Ok. */
     static void filter(String entry) {
-        android.widget.Spinner spinner = dialog().findViewById(R.id.spinner);
-        spinner.setSelection(java.util.Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.QuizList)).indexOf(entry));
-        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Spinner spinner = dialog().findViewById(R.id.spinner);
+        spinner.setSelection(Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.QuizList)).indexOf(entry));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -124,7 +129,7 @@ public abstract class AppTestBase {
     static String favoriteInDatabase(String word) {
         Context context = RuntimeEnvironment.getApplication();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("Mnemonics.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             android.database.Cursor cursor = db.rawQuery("SELECT FAVORITES FROM Words WHERE WORDS=?", new String[]{word})) {
+             Cursor cursor = db.rawQuery("SELECT FAVORITES FROM Words WHERE WORDS=?", new String[]{word})) {
             cursor.moveToFirst();
             return cursor.getString(0);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,7 +109,7 @@ public class QuizTest extends AppTestBase {
         View star = info.findViewById(R.id.ivFragmentTestKnowledgeStar);
         star.performClick();
         assertEquals("selected", favoriteInDatabase("Cogent"));
-        assertEquals(R.drawable.favoriteselected, shadowOf(((android.widget.ImageView) star).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.favoriteselected, shadowOf(((ImageView) star).getDrawable()).getCreatedFromResId());
         star.performClick();
         assertEquals("unselected", favoriteInDatabase("Cogent"));
         info.findViewById(R.id.ivFragmentWordPronounce).performClick();
