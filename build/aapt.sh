@@ -1,16 +1,18 @@
 #!/usr/bin/env bash
 # Runs in Maven's generate-sources phase, after the AARs are copied to target/aars: unpacks them,
-# puts each one's classes on the class path (the test-only ones on the test class path), makes R.java for the app and for
-# each library that has resources, and packs the resources and assets into target/resources.ap_,
-# the resource apk that Robolectric reads (src/test/resources/com/android/tools/test_config.properties).
+# puts each one's classes on the class path (the test-only ones on the test class path), makes
+# R.java for the app and for each library that has resources, and packs the resources and assets
+# into target/resources.ap_, the resource apk that Robolectric reads
+# (src/test/resources/com/android/tools/test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 rm -rf "$T/res-libs" "$T/generated-sources/r"
-mkdir -p "$T/classes" "$T/test-classes" "$T/res-libs" "$T/generated-sources/r" src/main/assets
+mkdir -p "$T/classes" "$T/test-classes" "$T/res-libs" "$T/generated-sources/r"
 res=() pkgs=()
 for file in "$T"/aars/*.aar; do
-  name=$(basename "$file" .aar) aar="$T/aars/$(basename "$file" .aar)"
+  name=$(basename "$file" .aar)
+  aar="$T/aars/$name"
   rm -rf "$aar"; unzip -qo "$file" -d "$aar"
   case "$name" in monitor-*|espresso-*) out="$T/test-classes" ;; *) out="$T/classes" ;; esac
   unzip -qqo "$aar/classes.jar" -d "$out" -x 'META-INF/*' || [ $? = 11 ]
