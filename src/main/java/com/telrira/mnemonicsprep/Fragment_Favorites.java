@@ -32,13 +32,12 @@ import java.util.ArrayList;
 
 /**
  * Lists the words whose FAVORITES column is 'selected', with search and a clear-all action. The
- * adapter, layout manager and recycler view are static, so they are shared across instances and
- * replaced on each onCreateView.
+ * adapter, layout manager and recycler view are replaced on each onCreateView.
  */
 public class Fragment_Favorites extends Fragment implements View.OnClickListener {
-    private static MyAdapterFavoritesRecyclerView mAdapter;
-    private static RecyclerView.LayoutManager layoutManager;
-    private static RecyclerView recyclerView;
+    private MyAdapterFavoritesRecyclerView mAdapter;
+    private RecyclerView.LayoutManager layoutManager;
+    private RecyclerView recyclerView;
     DatabaseHelper databaseHelper;
     Cursor cursor;
     ArrayList<ItemWordSetGet> arrayList;
@@ -239,6 +238,12 @@ public class Fragment_Favorites extends Fragment implements View.OnClickListener
         }
         // Every item is still passed to the superclass, including mRemoveFavorites.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAdapter.t1.shutdown();
     }
 
     @Override

@@ -41,10 +41,10 @@ public class Fragment_HiddenWords extends Fragment implements View.OnClickListen
     Cursor cursor;
     ArrayList<ItemWordSetGet> arrayList;
     ImageView ivUpDown, ivBookmark;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     CardView cardView;
-    private static RecyclerView.LayoutManager layoutManager;
-    private static MyAdapterHiddenWordRecyclerView mAdapter;
+    private RecyclerView.LayoutManager layoutManager;
+    private MyAdapterHiddenWordRecyclerView mAdapter;
     BubbleScrollBar bubbleScrollBar;
 
 
@@ -196,6 +196,12 @@ public class Fragment_HiddenWords extends Fragment implements View.OnClickListen
             }
         });
         super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAdapter.t1.shutdown();
     }
 
 

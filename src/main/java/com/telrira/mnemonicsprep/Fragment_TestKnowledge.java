@@ -100,6 +100,12 @@ public class Fragment_TestKnowledge extends Fragment implements View.OnClickList
     return View;
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    t1.shutdown();
+  }
+
 
   /**
    * Appends rows to arrayList without clearing it, so callers clear the list first. Accepted

@@ -32,11 +32,11 @@ public class Fragment_Words extends Fragment {
 
   DatabaseHelper databaseHelper;
   /**
-   * These static fields are shared by all instances, and each onCreateView replaces them.
+   * Each onCreateView replaces these.
    */
-  private static RecyclerView recyclerView;
-  private static RecyclerView.LayoutManager layoutManager;
-  private static com.telrira.mnemonicsprep.MyAdapterWordRecyclerView mAdapter;
+  private RecyclerView recyclerView;
+  private RecyclerView.LayoutManager layoutManager;
+  private com.telrira.mnemonicsprep.MyAdapterWordRecyclerView mAdapter;
   ArrayList<ItemWordSetGet> arrayList;
   View rootView;
   BubbleScrollBar bubbleScrollBar;
@@ -182,5 +182,11 @@ public class Fragment_Words extends Fragment {
     });
     super.onCreateOptionsMenu(menu, inflater);
 
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    mAdapter.t1.shutdown();
   }
 }

@@ -246,10 +246,12 @@ public class MyAdapterFavoritesRecyclerView extends RecyclerView.Adapter<MyAdapt
             if (bookmarkPosition == position) {
                 Integer selectedBookMark = R.drawable.bookmarkselected;
                 Glide.with(context).load(selectedBookMark).into(holder.ivBookmark);
+                holder.ivBookmark.setTag("bookmarkselected");
                 Log.i("BookMark Number", String.valueOf(position));
             } else {
                 Integer unSelectedBookMark = R.drawable.bookmarkunselected;
                 Glide.with(context).load(unSelectedBookMark).into(holder.ivBookmark);
+                holder.ivBookmark.setTag("bookmarkUnselected");
 
             }
 
@@ -347,8 +349,9 @@ public class MyAdapterFavoritesRecyclerView extends RecyclerView.Adapter<MyAdapt
                             notifyDataSetChanged();
 
                         } else {
-                            // Unselecting changes only the icon and tag; bookmarkPosition and the
-                            // saved preference keep their old value.
+                            // Unselecting clears bookmarkPosition and the saved preference too.
+                            bookmarkPosition = -1;
+                            sp.edit().putInt("spBookmarkNumberFavorites", -1).apply();
                             Glide.with(context).load(R.drawable.bookmarkunselected).into(holder.ivBookmark);
                             holder.ivBookmark.setTag("bookmarkUnselected");
 

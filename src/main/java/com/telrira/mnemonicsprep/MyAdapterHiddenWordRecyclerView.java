@@ -210,10 +210,12 @@ public class MyAdapterHiddenWordRecyclerView extends RecyclerView.Adapter<MyAdap
             // branch, where no filter is active.
             if(bookmarkPosition == position){
                 Glide.with(context).load(R.drawable.bookmarkselected).into(holder.ivBookmark);
+                holder.ivBookmark.setTag("bookmarkselected");
                 Log.i("BookMark Number",String.valueOf(position));
             }
             else{
                 Glide.with(context).load(R.drawable.bookmarkunselected).into(holder.ivBookmark);
+                holder.ivBookmark.setTag("bookmarkUnselected");
             }
 
             if(items.get(position).getFavorites().equals("unselected")){
@@ -279,6 +281,8 @@ public class MyAdapterHiddenWordRecyclerView extends RecyclerView.Adapter<MyAdap
                             notifyDataSetChanged();
                         }
                         else{
+                            bookmarkPosition = -1;
+                            sp.edit().putInt("spBookmarkNumberHidden", -1).apply();
                             Glide.with(context).load(R.drawable.bookmarkunselected).into(holder.ivBookmark);
                             holder.ivBookmark.setTag("bookmarkUnselected");
                         }

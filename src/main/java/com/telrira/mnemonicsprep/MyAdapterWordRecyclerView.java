@@ -198,9 +198,11 @@ public class MyAdapterWordRecyclerView extends RecyclerView.Adapter<MyAdapterWor
             //Bookmark selected or not
             if (bookmarkPosition == position) {
                 Glide.with(context).load(R.drawable.bookmarkselected).into(holder.ivBookmark);
+                holder.ivBookmark.setTag("bookmarkselected");
                 Log.i("BookMark Number", String.valueOf(position));
             } else {
                 Glide.with(context).load(R.drawable.bookmarkunselected).into(holder.ivBookmark);
+                holder.ivBookmark.setTag("bookmarkUnselected");
             }
 
 
@@ -268,6 +270,8 @@ public class MyAdapterWordRecyclerView extends RecyclerView.Adapter<MyAdapterWor
                             // the unselected icon.
                             notifyDataSetChanged();
                         } else {
+                            bookmarkPosition = -1;
+                            sp.edit().putInt("spBookmarkNumber", -1).apply();
                             Glide.with(context).load(R.drawable.bookmarkunselected).into(holder.ivBookmark);
                             holder.ivBookmark.setTag("bookmarkUnselected");
                         }

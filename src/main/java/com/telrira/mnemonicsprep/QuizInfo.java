@@ -112,6 +112,12 @@ public class QuizInfo extends AppCompatActivity implements View.OnClickListener 
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        t1.shutdown();
+        super.onDestroy();
+    }
+
     public void loadDatabaseFilter() {
         int count = 0;
         databaseHelper = new DatabaseHelper(getApplicationContext());

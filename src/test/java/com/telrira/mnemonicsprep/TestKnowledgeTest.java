@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class TestKnowledgeTest extends AppTestBase {
     }
 
     @Test
-    public void starAndSpeakerActOnTheShownWord() {
+    public void starAndSpeakerActOnTheShownWordAndSpeechStopsWithTheScreen() {
         View screen = openTest("All");
         String word = text(screen, R.id.tvTestOnlyWord);
         screen.findViewById(R.id.ivFragmentTestKnowledgeStar).performClick();
@@ -47,7 +48,10 @@ public class TestKnowledgeTest extends AppTestBase {
         screen.findViewById(R.id.ivFragmentTestKnowledgeStar).performClick();
         assertEquals("unselected", favoriteInDatabase(word));
         screen.findViewById(R.id.ivFragmentWordPronounce).performClick();
-        assertEquals(word, shadowOf(((Fragment_TestKnowledge) screen()).t1).getLastSpokenText());
+        TextToSpeech speech = ((Fragment_TestKnowledge) screen()).t1;
+        assertEquals(word, shadowOf(speech).getLastSpokenText());
+        open(R.id.nWords);
+        assertTrue(shadowOf(speech).isShutdown());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.telrira.mnemonicsprep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -76,9 +78,12 @@ public class WordsTest extends AppTestBase {
     }
 
     @Test
-    public void speakerSaysTheRowsWord() {
+    public void speakerSaysTheRowsWordAndStopsWithTheScreen() {
         start();
         row(1).findViewById(R.id.ivFragmentWordPronounce).performClick();
-        assertEquals("Abate", shadowOf(((MyAdapterWordRecyclerView) list().getAdapter()).t1).getLastSpokenText());
+        TextToSpeech speech = ((MyAdapterWordRecyclerView) list().getAdapter()).t1;
+        assertEquals("Abate", shadowOf(speech).getLastSpokenText());
+        open(R.id.nHiddenWords);
+        assertTrue(shadowOf(speech).isShutdown());
     }
 }
