@@ -195,7 +195,7 @@ public class Fragment_Favorites extends Fragment implements View.OnClickListener
                 public boolean onQueryTextChange(String newText) {
                     Log.i("Query Text Changed","Entered");
                     // filter recycler view as the query text changes
-                    mAdapter.getFilter().filter((CharSequence) newText);
+                    mAdapter.getFilter().filter(newText);
                     return true;
                 }
             });

@@ -180,7 +180,7 @@ public class Fragment_Quiz extends Fragment implements View.OnClickListener {
                 Fragment fragment = (Fragment) fragmentClass.newInstance();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.flAllScreens, fragment).commit();
                 //Checkmark in the navigation menu
-                NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nvNavigattionView);
+                NavigationView navigationView = getActivity().findViewById(R.id.nvNavigattionView);
                 // Marks item 1 of the navigation menu as checked after the screen switch.
                 navigationView.getMenu().getItem(1).setChecked(true);
             }catch (Exception exception){

@@ -307,18 +307,18 @@ public class MyAdapterWordRecyclerView extends RecyclerView.Adapter<MyAdapterWor
         public MyViewHolder(View itemView) {
             super(itemView);
             //Textviews
-            tvWord = (TextView) itemView.findViewById(R.id.tvWordsWord);
-            tvMeaning = (TextView) itemView.findViewById(R.id.tvWordsMeaning);
-            tvMnemonis = (TextView) itemView.findViewById(R.id.tvWordsMnemonicsActual);
-            tvSentence1 = (TextView) itemView.findViewById(R.id.tvHiddenExamplesActual1);
-            tvSentence2 = (TextView) itemView.findViewById(R.id.tvHiddenExamplesActual2);
-            tvSynonyms = (TextView) itemView.findViewById(R.id.tvHiddenSynonymnsActual);
+            tvWord = itemView.findViewById(R.id.tvWordsWord);
+            tvMeaning = itemView.findViewById(R.id.tvWordsMeaning);
+            tvMnemonis = itemView.findViewById(R.id.tvWordsMnemonicsActual);
+            tvSentence1 = itemView.findViewById(R.id.tvHiddenExamplesActual1);
+            tvSentence2 = itemView.findViewById(R.id.tvHiddenExamplesActual2);
+            tvSynonyms = itemView.findViewById(R.id.tvHiddenSynonymnsActual);
 
 
             //ImageView
-            ivBookmark = (ImageView) itemView.findViewById(R.id.ivFragmentWordBookmark);
-            ivFavorite = (ImageView) itemView.findViewById(R.id.ivFragmentWordStar);
-            ivPronounce = (ImageView) itemView.findViewById(R.id.ivFragmentWordPronounce);
+            ivBookmark = itemView.findViewById(R.id.ivFragmentWordBookmark);
+            ivFavorite = itemView.findViewById(R.id.ivFragmentWordStar);
+            ivPronounce = itemView.findViewById(R.id.ivFragmentWordPronounce);
         }
     }
 

@@ -37,17 +37,17 @@ public class QuizInfo extends AppCompatActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_info);
 
-        toolbar = (Toolbar) findViewById(R.id.tCustomToolBar);
+        toolbar = findViewById(R.id.tCustomToolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Textviews
-        tvWord = (TextView) findViewById(R.id.tvWordsWord);
-        tvMeaning = (TextView) findViewById(R.id.tvWordsMeaning);
-        tvMnemonic = (TextView) findViewById(R.id.tvWordsMnemonicsActual);
-        tvSentence1 = (TextView) findViewById(R.id.tvHiddenExamplesActual1);
-        tvSentence2 = (TextView) findViewById(R.id.tvHiddenExamplesActual2);
-        tvSynonyms = (TextView) findViewById(R.id.tvHiddenSynonymnsActual);
+        tvWord = findViewById(R.id.tvWordsWord);
+        tvMeaning = findViewById(R.id.tvWordsMeaning);
+        tvMnemonic = findViewById(R.id.tvWordsMnemonicsActual);
+        tvSentence1 = findViewById(R.id.tvHiddenExamplesActual1);
+        tvSentence2 = findViewById(R.id.tvHiddenExamplesActual2);
+        tvSynonyms = findViewById(R.id.tvHiddenSynonymnsActual);
 
 
         //ArrayList
@@ -55,8 +55,8 @@ public class QuizInfo extends AppCompatActivity implements View.OnClickListener 
 
 
         //ImageView
-        ivPronounce = (ImageView) findViewById(R.id.ivFragmentWordPronounce);
-        ivFavorites = (ImageView) findViewById(R.id.ivFragmentTestKnowledgeStar);
+        ivPronounce = findViewById(R.id.ivFragmentWordPronounce);
+        ivFavorites = findViewById(R.id.ivFragmentTestKnowledgeStar);
 
 
         //Intent
