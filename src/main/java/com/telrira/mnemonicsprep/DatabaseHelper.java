@@ -102,7 +102,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public boolean updateDatabaseFavorites(int position, String favoritesValue){
 
-        boolean flag = false;
         if (checkDatabase()){
             Log.d("DB EXISTS","TRUE");
         }
@@ -126,11 +125,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cursor.close();
         this.close();
         // Returns true whenever no exception is thrown. The number of rows changed is not checked.
-        flag = true;
-        return  flag;
+        return true;
     }
     public boolean updateDatabaseFavoritesWord(String word, String favoritesValue){
-        boolean flag = false;
         if (checkDatabase()){
             Log.d("DB EXISTS","TRUE");
         }
@@ -153,8 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         this.close();
-        flag = true;
-        return  flag;
+        return true;
     }
     /**
      * Returns the FAVORITES text of the row whose _id equals position, or "" when there is no such

@@ -143,8 +143,7 @@ public class Fragment_Favorites extends Fragment implements View.OnClickListener
             public String provideBubbleText(int i) {
                 // The bubble shows the first character of the word at the scrolled position. An
                 // empty word makes substring throw.
-                String character = arrayList.get(i).getWord().substring(0,1).toString();
-                return character;
+                return arrayList.get(i).getWord().substring(0,1);
             }
         });
 

@@ -140,7 +140,7 @@ public class Fragment_HiddenWords extends Fragment implements View.OnClickListen
             public String provideBubbleText(int i) {
                 // The bubble shows the first character of the word at position i; for example
                 // "Abash" shows "A".
-                return arrayList.get(i).getWord().substring(0,1).toString();
+                return arrayList.get(i).getWord().substring(0,1);
             }
         });
     }

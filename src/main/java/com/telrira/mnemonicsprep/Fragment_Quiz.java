@@ -98,7 +98,7 @@ public class Fragment_Quiz extends Fragment implements View.OnClickListener {
         quizInfoQuestion = "Abash";
 
 
-        random = new java.util.Random();
+        random = new Random();
 
         //Dialog
         dialog();
@@ -351,8 +351,7 @@ public class Fragment_Quiz extends Fragment implements View.OnClickListener {
     //Quiz List
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        int lastItem = item.getItemId();
-        if(lastItem == R.id.mQuizFilter){
+        if(item.getItemId() == R.id.mQuizFilter){
             dialog();
         }
         return super.onOptionsItemSelected(item);

@@ -36,7 +36,7 @@ public class Fragment_Words extends Fragment {
    */
   private RecyclerView recyclerView;
   private RecyclerView.LayoutManager layoutManager;
-  private com.telrira.mnemonicsprep.MyAdapterWordRecyclerView mAdapter;
+  private MyAdapterWordRecyclerView mAdapter;
   ArrayList<ItemWordSetGet> arrayList;
   View rootView;
   BubbleScrollBar bubbleScrollBar;
@@ -58,7 +58,7 @@ public class Fragment_Words extends Fragment {
     mAdapter = new MyAdapterWordRecyclerView(arrayList, rootView.getContext());
     setHasOptionsMenu(true);
 
-    android.content.SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
+    SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
     // Must run before scrollToPosition so that the adapter and its rows are in place.
     loadDatabase();
@@ -128,7 +128,7 @@ public class Fragment_Words extends Fragment {
       public String provideBubbleText(int position) {
         // The bubble shows the first character of the word at that position, e.g. "abate" gives
         // "a".
-        return arrayList.get(position).getWord().substring(0, 1).toString();
+        return arrayList.get(position).getWord().substring(0, 1);
       }
     });
     databaseHelper.close();

@@ -190,13 +190,11 @@ public class MyAdapterFavoritesRecyclerView extends RecyclerView.Adapter<MyAdapt
             holder.ivBookmark.setVisibility(View.INVISIBLE);
             holder.ivFavorite.setVisibility(View.INVISIBLE);
 
-            Integer gone = View.GONE;
             // Collapse on every bind so a recycled, expanded holder does not show another word's
             // details.
-            holder.clExpandable.setVisibility(gone);
+            holder.clExpandable.setVisibility(View.GONE);
 
-            Integer dropDown = R.drawable.dropdown;
-            Glide.with(context).load(dropDown).into(holder.ivUpDown);
+            Glide.with(context).load(R.drawable.dropdown).into(holder.ivUpDown);
 
             Log.i("Less Size H Word", String.valueOf(position));
             Log.i("Less size H allItems", String.valueOf(allItems.size()));
@@ -209,14 +207,12 @@ public class MyAdapterFavoritesRecyclerView extends RecyclerView.Adapter<MyAdapt
                     if (holder.clExpandable.getVisibility() == View.GONE) {
                         TransitionManager.beginDelayedTransition(holder.cardView, new AutoTransition());
                         holder.clExpandable.setVisibility(View.VISIBLE);
-                        Integer dropUp = R.drawable.dropup;
-                        Glide.with(context).load(dropUp).into(holder.ivUpDown);
+                        Glide.with(context).load(R.drawable.dropup).into(holder.ivUpDown);
 
                     } else {
                         TransitionManager.beginDelayedTransition(holder.cardView, new AutoTransition());
                         holder.clExpandable.setVisibility(View.GONE);
-                        Integer dropDown = R.drawable.dropdown;
-                        Glide.with(context).load(dropDown).into(holder.ivUpDown);
+                        Glide.with(context).load(R.drawable.dropdown).into(holder.ivUpDown);
 
                     }
                 }
@@ -230,38 +226,32 @@ public class MyAdapterFavoritesRecyclerView extends RecyclerView.Adapter<MyAdapt
             holder.ivBookmark.setVisibility(View.VISIBLE);
             holder.ivFavorite.setVisibility(View.VISIBLE);
             holder.ivUpDown.setVisibility(View.VISIBLE);
-            Integer gone = View.GONE;
-            holder.clExpandable.setVisibility(gone);
+            holder.clExpandable.setVisibility(View.GONE);
 
             Log.i("Equal Size H Word", String.valueOf(position));
             Log.i("Equal size H allItems", String.valueOf(allItems.size()));
             Log.i("Equal size H items", String.valueOf(items.size()));
 
 
-            Integer dropDown = R.drawable.dropdown;
-            Glide.with(context).load(dropDown).into(holder.ivUpDown);
+            Glide.with(context).load(R.drawable.dropdown).into(holder.ivUpDown);
 
             // The saved bookmark is matched by list position, not by word, so it follows whatever
             // word sits at that index.
             if (bookmarkPosition == position) {
-                Integer selectedBookMark = R.drawable.bookmarkselected;
-                Glide.with(context).load(selectedBookMark).into(holder.ivBookmark);
+                Glide.with(context).load(R.drawable.bookmarkselected).into(holder.ivBookmark);
                 holder.ivBookmark.setTag("bookmarkselected");
                 Log.i("BookMark Number", String.valueOf(position));
             } else {
-                Integer unSelectedBookMark = R.drawable.bookmarkunselected;
-                Glide.with(context).load(unSelectedBookMark).into(holder.ivBookmark);
+                Glide.with(context).load(R.drawable.bookmarkunselected).into(holder.ivBookmark);
                 holder.ivBookmark.setTag("bookmarkUnselected");
 
             }
 
             if (items.get(position).getFavorites().equals("unselected")) {
-                Integer unSelectedFav = R.drawable.favoriteunselected;
-                Glide.with(context).load(unSelectedFav).into(holder.ivFavorite);
+                Glide.with(context).load(R.drawable.favoriteunselected).into(holder.ivFavorite);
 
             } else {
-                Integer selectedFav = R.drawable.favoriteselected;
-                Glide.with(context).load(selectedFav).into(holder.ivFavorite);
+                Glide.with(context).load(R.drawable.favoriteselected).into(holder.ivFavorite);
 
             }
 
@@ -273,8 +263,7 @@ public class MyAdapterFavoritesRecyclerView extends RecyclerView.Adapter<MyAdapt
                     // The position is captured at bind time. Removal below calls
                     // notifyDataSetChanged so every row rebinds with current positions.
                     if (items.get(position).getFavorites().equals("unselected")) {
-                        Integer selectedFav = R.drawable.favoriteselected;
-                        Glide.with(context).load(selectedFav).into(holder.ivFavorite);
+                        Glide.with(context).load(R.drawable.favoriteselected).into(holder.ivFavorite);
                         // Adding passes position + 1 (the row at position 0 sends 1), while
                         // removal below identifies the row by its word.
                         databaseHelper.updateDatabaseFavorites(position + 1, "selected");
@@ -294,8 +283,7 @@ public class MyAdapterFavoritesRecyclerView extends RecyclerView.Adapter<MyAdapt
 
                             Log.i("Word F Unselected", items.get(position).getWord());
 
-                            Integer unselected = R.drawable.favoriteunselected;
-                            Glide.with(context).load(unselected).into(holder.ivFavorite);
+                            Glide.with(context).load(R.drawable.favoriteunselected).into(holder.ivFavorite);
                             databaseHelper.updateDatabaseFavoritesWord(items.get(position).getWord(), "unselected");
                             Toast.makeText(context, items.get(position).getWord() + " is removed from favorites", Toast.LENGTH_SHORT).show();
                             // Remove and then re-snapshot so both lists have equal sizes and the
