@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context,DB_NAME,null,1);
         // DB_PATH is static, so each new helper rewrites it for every instance. Both branches
         // point at the app's private databases folder.
-        if(Build.VERSION.SDK_INT>=15){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
             DB_PATH=context.getApplicationInfo().dataDir + "/databases/";
         }
         else {
