@@ -254,10 +254,10 @@ public class Fragment_Quiz extends Fragment implements View.OnClickListener {
             // Both the bottom bar and the info icon open QuizInfo with the last answered word.
             case R.id.clQuizBottom :
             case R.id.ivFragmentQuizInfo :
-                Intent intent3 = new Intent(getContext(), QuizInfo.class);
+                Intent intent = new Intent(getContext(), QuizInfo.class);
                 Log.i("Intent Quiz Info", quizInfoQuestion);
-                intent3.putExtra("searchQuizInfoWord", quizInfoQuestion);
-                startActivity(intent3);
+                intent.putExtra("searchQuizInfoWord", quizInfoQuestion);
+                startActivity(intent);
         }
     }
 

@@ -55,23 +55,23 @@ public class Fragment_TestKnowledge extends Fragment implements View.OnClickList
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    View View = inflater.inflate(R.layout.fragment_testknowledge, container, false);
+    View view = inflater.inflate(R.layout.fragment_testknowledge, container, false);
 
-    tvWord = View.findViewById(R.id.tvWordsWord);
-    tvMeaning = View.findViewById(R.id.tvWordsMeaning);
-    tvMnemonic = View.findViewById(R.id.tvWordsMnemonicsActual);
-    tvBigWord = View.findViewById(R.id.tvTestOnlyWord);
-    tvSentence1 = View.findViewById(R.id.tvHiddenExamplesActual1);
-    tvSentence2 = View.findViewById(R.id.tvHiddenExamplesActual2);
-    tvSynonyms = View.findViewById(R.id.tvHiddenSynonymnsActual);
+    tvWord = view.findViewById(R.id.tvWordsWord);
+    tvMeaning = view.findViewById(R.id.tvWordsMeaning);
+    tvMnemonic = view.findViewById(R.id.tvWordsMnemonicsActual);
+    tvBigWord = view.findViewById(R.id.tvTestOnlyWord);
+    tvSentence1 = view.findViewById(R.id.tvHiddenExamplesActual1);
+    tvSentence2 = view.findViewById(R.id.tvHiddenExamplesActual2);
+    tvSynonyms = view.findViewById(R.id.tvHiddenSynonymnsActual);
 
     setHasOptionsMenu(true);
 
-    bShowMeaning = View.findViewById(R.id.bTestMeaning);
-    bNextWord = View.findViewById(R.id.bTestNextWord);
-    ivPronounce = View.findViewById(R.id.ivFragmentWordPronounce);
-    ivFavorites = View.findViewById(R.id.ivFragmentTestKnowledgeStar);
-    clHide = View.findViewById(R.id.clHidden);
+    bShowMeaning = view.findViewById(R.id.bTestMeaning);
+    bNextWord = view.findViewById(R.id.bTestNextWord);
+    ivPronounce = view.findViewById(R.id.ivFragmentWordPronounce);
+    ivFavorites = view.findViewById(R.id.ivFragmentTestKnowledgeStar);
+    clHide = view.findViewById(R.id.clHidden);
 
     arrayList = new ArrayList<>();
 
@@ -97,7 +97,7 @@ public class Fragment_TestKnowledge extends Fragment implements View.OnClickList
       }
     });
 
-    return View;
+    return view;
   }
 
   @Override
@@ -138,16 +138,16 @@ public class Fragment_TestKnowledge extends Fragment implements View.OnClickList
         while (!cursor.isAfterLast()) {
           // Column 0 is skipped. Columns 1 to 8 map in order to word, meaning, mnemonic, two
           // sentences, synonyms, speech and favorites.
-          ItemWordSetGet ItemWordSetGet = new ItemWordSetGet();
-          ItemWordSetGet.setWord(cursor.getString(1));
-          ItemWordSetGet.setMeaning(cursor.getString(2));
-          ItemWordSetGet.setMnemonics(cursor.getString(3));
-          ItemWordSetGet.setSentence1(cursor.getString(4));
-          ItemWordSetGet.setSentence2(cursor.getString(5));
-          ItemWordSetGet.setSynonyms(cursor.getString(6));
-          ItemWordSetGet.setSpeech(cursor.getString(7));
-          ItemWordSetGet.setFavorites(cursor.getString(8));
-          arrayList.add(ItemWordSetGet);
+          ItemWordSetGet itemWordSetGet = new ItemWordSetGet();
+          itemWordSetGet.setWord(cursor.getString(1));
+          itemWordSetGet.setMeaning(cursor.getString(2));
+          itemWordSetGet.setMnemonics(cursor.getString(3));
+          itemWordSetGet.setSentence1(cursor.getString(4));
+          itemWordSetGet.setSentence2(cursor.getString(5));
+          itemWordSetGet.setSynonyms(cursor.getString(6));
+          itemWordSetGet.setSpeech(cursor.getString(7));
+          itemWordSetGet.setFavorites(cursor.getString(8));
+          arrayList.add(itemWordSetGet);
           cursor.moveToNext();
         }
       }

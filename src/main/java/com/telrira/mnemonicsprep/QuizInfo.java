@@ -140,19 +140,19 @@ public class QuizInfo extends AppCompatActivity implements View.OnClickListener 
 
             if (cursor != null) {
                 while (!cursor.isAfterLast()) {
-                    ItemWordSetGet object = new ItemWordSetGet();
+                    ItemWordSetGet itemWordSetGet = new ItemWordSetGet();
                     // Columns are read by index, so the table must keep this order: 1 word through
                     // 8 favorites. Column 0 is not read.
-                    object.setWord(cursor.getString(1));
-                    object.setMeaning(cursor.getString(2));
-                    object.setMnemonics(cursor.getString(3));
-                    object.setSentence1(cursor.getString(4));
-                    object.setSentence2(cursor.getString(5));
-                    object.setSynonyms(cursor.getString(6));
-                    object.setSpeech(cursor.getString(7));
-                    object.setFavorites(cursor.getString(8));
+                    itemWordSetGet.setWord(cursor.getString(1));
+                    itemWordSetGet.setMeaning(cursor.getString(2));
+                    itemWordSetGet.setMnemonics(cursor.getString(3));
+                    itemWordSetGet.setSentence1(cursor.getString(4));
+                    itemWordSetGet.setSentence2(cursor.getString(5));
+                    itemWordSetGet.setSynonyms(cursor.getString(6));
+                    itemWordSetGet.setSpeech(cursor.getString(7));
+                    itemWordSetGet.setFavorites(cursor.getString(8));
 
-                    arrayList.add(object);
+                    arrayList.add(itemWordSetGet);
                     cursor.moveToNext();
 
                     // Used only for the log in finally.
